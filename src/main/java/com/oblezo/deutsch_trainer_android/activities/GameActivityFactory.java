@@ -69,7 +69,7 @@ public class GameActivityFactory {
         } else if(aufgabe instanceof BLTextAssociation) {
             intent = new Intent(context, TextAssociationActivity.class);
         } else if(aufgabe instanceof BLSentenceOrdering && ((BLSentenceOrdering) aufgabe).isWordOrdering()) {
-            intent = new Intent(context, WordOrderingActivity.class);
+            intent = new Intent(context, WordOrderingActivityOld.class);
         } else if(aufgabe instanceof BLSentenceOrdering && !((BLSentenceOrdering) aufgabe).isWordOrdering()) {
             intent = new Intent(context, SentenceOrderingActivity.class);
         } else if(aufgabe instanceof BLGapText && ((BLGapText) aufgabe).getAnswerType().equals(Constants.GAPTEXT_ANSWERTYPE_PICKER)) {

@@ -64,7 +64,7 @@ public class MainActivity extends DrawerActivity implements ViewPager.OnPageChan
         });
     }
 
-    private void showPreferencesDialog() {
+    protected void showPreferencesDialog() {
         DialogFragment df = new PreferencesDialog();
         df.show(getFragmentManager(), ImpressumDialog.TAG);
     }

@@ -1,0 +1,5 @@
+package com.oblezo.deutsch_trainer_android;
+
+public enum SocialMediaProvider {
+    Facebook, Twitter
+}

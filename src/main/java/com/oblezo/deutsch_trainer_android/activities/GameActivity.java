@@ -247,7 +247,7 @@ public abstract class GameActivity extends CenteredToolbarActivity implements On
 			mediaUrl = infoScreenAudio.getAudioUrl();
 		} else if (infoScreen instanceof BLInfoScreenVideo) {
 			BLInfoScreenVideo infoScreenVideo = (BLInfoScreenVideo) infoScreen;
-			mediaUrl = infoScreenVideo.getVideoUrl();
+			mediaUrl = infoScreenVideo.getDownloadVideoUrl() != null ? infoScreenVideo.getDownloadVideoUrl() : infoScreenVideo.getVideoUrl();
 		}
 		if (mediaUrl != null) {
 			File targetFile = Helpers.getDownloadedFileforSet(uebungSetTitle);
@@ -331,8 +331,11 @@ public abstract class GameActivity extends CenteredToolbarActivity implements On
 				}
 			}
 
-			Uri video = Uri.parse(currentMediaUrl);
-			videoView.setVideoURI(video);
+			// A text info screen has no media to play.
+			if (currentMediaUrl != null) {
+				Uri video = Uri.parse(currentMediaUrl);
+				videoView.setVideoURI(video);
+			}
 		} else {
 			//no infoscreenPage existing
 			hideVideoViews();

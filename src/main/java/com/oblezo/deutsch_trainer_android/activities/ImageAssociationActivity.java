@@ -612,7 +612,7 @@ public class ImageAssociationActivity extends GameActivity {
                         Helpers.setViewColors(ButtonState.Hint, textButton, getApplicationContext());
                         switchTextPositions(textButton, (LinearLayout)imageButton.getParent());
                         // Only show one hint at a time
-                        return;
+                        break;
                     } else {
                         // Retries with the ids reversed, matching the two-way pairing rule.
                         imageButton = findImageViewByPairId(currentPair.getPairRef());
@@ -622,7 +622,7 @@ public class ImageAssociationActivity extends GameActivity {
                             Helpers.setViewColors(ButtonState.Hint, textButton, getApplicationContext());
                             switchTextPositions(textButton, (LinearLayout)imageButton.getParent());
                             // Only show one hint at a time
-                            return;
+                            break;
                         } else {
                             Log.w(TAG,"ImageButton not found. Could not execute hint. ID "+ currentPair.getId() + " Ref: " + currentPair.getPairRef());
                         }
@@ -631,14 +631,13 @@ public class ImageAssociationActivity extends GameActivity {
             }
 
         }
-        // Reached only when no hint was applied: none was available, or no pair could be placed.
         postGiveHint();
     }
 
     private void fixHeightButtons() {
         ViewTreeObserver vto = mLinearLayout.getViewTreeObserver();
-        // Sizes run after layout, since measured widths are zero before it. The listener is never
-        // removed, so it runs on every layout pass.
+        // Sizes run after layout, since measured widths are zero before it. Setting them lays the
+        // views out again, so this runs once.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -657,6 +656,7 @@ public class ImageAssociationActivity extends GameActivity {
                     view.setMaxHeight(imageHeight);
                     view.setHeight(imageHeight);
                 }
+                mLinearLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

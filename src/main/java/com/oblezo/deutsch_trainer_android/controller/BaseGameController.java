@@ -130,6 +130,7 @@ public abstract class BaseGameController {
 		} else {
 			Log.d(TAG, "No more Aufgaben left");
 			mUebungSetDone = true;
+			checkHighscore(currentTotalScore);
 			gotNext = false;
 		}
 		return gotNext;

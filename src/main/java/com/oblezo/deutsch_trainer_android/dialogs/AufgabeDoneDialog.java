@@ -68,7 +68,6 @@ public class AufgabeDoneDialog extends DialogFragmentBase {
         final LinearLayout outer = (LinearLayout)dialogLayout.findViewById(R.id.dialog_container);
         ViewTreeObserver vto = outer.getViewTreeObserver();
 
-        // This listener is never removed, so it runs again on every global layout pass.
         vto.addOnGlobalLayoutListener (new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -82,6 +81,8 @@ public class AufgabeDoneDialog extends DialogFragmentBase {
                 // gives a 40 px top margin.
                 lp.setMargins(0, topMargin, 0, 0);
                 outer.setLayoutParams(lp);
+                // Setting the layout params lays the dialog out again, so this runs once.
+                outer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 

@@ -11,16 +11,30 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.oblezo.deutsch_trainer_android.activities.GameActivity;
+import com.oblezo.deutsch_trainer_android.activities.GameActivityFactory;
 import com.oblezo.deutsch_trainer_android.activities.MainActivity;
 import com.oblezo.deutsch_trainer_android.adapter.SectionsPagerAdapter;
+import com.oblezo.deutsch_trainer_android.controller.GameControllerFactory;
+import com.oblezo.deutsch_trainer_android.dataaccess.GameDataProvider;
 import com.oblezo.deutsch_trainer_android.dialogs.AufgabeDoneDialog;
+import com.oblezo.deutsch_trainer_android.model.BLGridEntity;
+import com.oblezo.deutsch_trainer_android.model.BLUebungsSet;
+import com.oblezo.deutsch_trainer_android.model.BLWordgrid;
+import com.oblezo.deutsch_trainer_android.utils.SaveGameManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives the app as a user does: starts it, opens sets from the main screen and plays tasks
@@ -41,25 +55,81 @@ final class AppDriver {
 
     /** Shows the set's page on the main screen, taps it and opens the screen it starts. */
     static GameActivity startSet(MainActivity main, int page) {
+        tapSet(main, page);
+        return next(main);
+    }
+
+    static void tapSet(MainActivity main, int page) {
         ViewPager pager = main.findViewById(R.id.pager);
         pager.setCurrentItem(page, false);
         idle();
         ((SectionsPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.button_StartGame).performClick();
-        return next(main);
     }
 
     /** Opens the activity that the given one started last. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
+        return AppDriver.<T>open(from).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
             idle();
-            return activity;
+            return controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts a set at one of its tasks, as if the player had left it there. */
+    static GameActivity startSetAtTask(MainActivity main, int page, int task) throws Exception {
+        BLUebungsSet set = GameDataProvider.getUebungsSets()[page];
+        set.setCurrentAufgabeIndex(task);
+        new SaveGameManager(main).saveGame(set, GameControllerFactory.InitGameController(GameActivityFactory.getGameTypeForSet(set)));
+        return startSet(main, page);
+    }
+
+    /** Marks the letters of every word to find in the word grid. */
+    static void markWordGrid(GameActivity game) {
+        TableLayout grid = game.findViewById(R.id.wordgrid_tablelayout);
+        for (BLGridEntity word : ((BLWordgrid) game.getUebungsSet().getCurrentAufgabe()).getEntities()) {
+            for (int i = 0; i < word.getAnswer().length(); i++) {
+                cell(grid, word, i).performClick();
+            }
+        }
+    }
+
+    /** The cell of a grid that holds the word's letter at the index. */
+    static View cell(TableLayout grid, BLGridEntity word, int index) {
+        int row = word.getPosY() + (word.isHorizontal() ? 0 : index);
+        int column = word.getPosX() + (word.isHorizontal() ? index : 0);
+        return ((TableRow) grid.getChildAt(row)).getChildAt(column);
+    }
+
+    /** The gaps of a gap text screen, in reading order. */
+    static List<EditText> gaps(GameActivity game) {
+        List<EditText> gaps = new ArrayList<>();
+        for (LinearLayout row : children(game.findViewById(R.id.gaptext_layout_vertical), LinearLayout.class)) {
+            gaps.addAll(children(row, EditText.class));
+        }
+        return gaps;
+    }
+
+    /** The views of a type below the root, in reading order; matches are not searched further. */
+    static <T extends View> List<T> children(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View child = ((ViewGroup) root).getChildAt(i);
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else {
+                found.addAll(children(child, type));
+            }
+        }
+        return found;
     }
 
     static void clickSolve(GameActivity game) {

@@ -37,7 +37,6 @@ import com.oblezo.deutsch_trainer_android.model.BLPair;
 import com.oblezo.deutsch_trainer_android.model.BLSentence;
 import com.oblezo.deutsch_trainer_android.views.MemoryButton;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -157,9 +156,7 @@ public class SetPlayTest {
         TableLayout grid = game.findViewById(R.id.crossword_tablelayout);
         for (BLGridEntity word : ((com.oblezo.deutsch_trainer_android.model.BLCrossword) game.getUebungsSet().getCurrentAufgabe()).getEntities()) {
             for (int i = 0; i < word.getAnswer().length(); i++) {
-                int row = word.getPosY() + (word.isHorizontal() ? 0 : i);
-                int column = word.getPosX() + (word.isHorizontal() ? i : 0);
-                EditText cell = (EditText) ((TableRow) grid.getChildAt(row)).getChildAt(column);
+                EditText cell = (EditText) cell(grid, word, i);
                 if (i == 0) {
                     touch(cell);
                 }
@@ -175,23 +172,14 @@ public class SetPlayTest {
     public void shoppingSetPlaysWordGridAndGapTextFree() {
         GameActivity game = startSet(startApp(), 3);
         assertTrue(game instanceof WordGridActivity);
-        TableLayout grid = game.findViewById(R.id.wordgrid_tablelayout);
-        for (BLGridEntity word : ((com.oblezo.deutsch_trainer_android.model.BLWordgrid) game.getUebungsSet().getCurrentAufgabe()).getEntities()) {
-            for (int i = 0; i < word.getAnswer().length(); i++) {
-                int row = word.getPosY() + (word.isHorizontal() ? 0 : i);
-                int column = word.getPosX() + (word.isHorizontal() ? i : 0);
-                ((TableRow) grid.getChildAt(row)).getChildAt(column).performClick();
-            }
-        }
+        markWordGrid(game);
         AufgabeDoneDialog dialog = finishTask(game);
         assertEquals("+ 9", text(dialog, R.id.textView_AchievedScore));
 
         game = continueToNextTask(game, dialog);
         assertTrue(game instanceof GapTextFreeActivity);
-        for (LinearLayout row : children(game.findViewById(R.id.gaptext_layout_vertical), LinearLayout.class)) {
-            for (EditText gap : children(row, EditText.class)) {
-                gap.setText((String) gap.getTag(R.id.TAG_BUTTON));
-            }
+        for (EditText gap : gaps(game)) {
+            gap.setText((String) gap.getTag(R.id.TAG_BUTTON));
         }
         dialog = finishTask(game);
         assertEquals("+ 6", text(dialog, R.id.textView_AchievedScore));
@@ -234,21 +222,7 @@ public class SetPlayTest {
         idle();
     }
 
-    /** The views of a type below the root, in reading order; matches are not searched further. */
-    static <T extends View> List<T> children(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View child = ((ViewGroup) root).getChildAt(i);
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            } else {
-                found.addAll(children(child, type));
-            }
-        }
-        return found;
-    }
-
-    private static void assertSetDone(GameActivity game, AufgabeDoneDialog lastTask, String score) {
+    static void assertSetDone(GameActivity game, AufgabeDoneDialog lastTask, String score) {
         pressContinue(lastTask);
         UebungsSetDoneDialog done = dialog(game, UebungsSetDoneDialog.TAG);
         assertEquals(score, text(done, R.id.textView_dialog_totalScore));

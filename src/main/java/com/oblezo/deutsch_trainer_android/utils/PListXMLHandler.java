@@ -22,6 +22,8 @@ public class PListXMLHandler extends DefaultHandler {
 
     private PList plist;
     private final Deque<PListObject> containers = new ArrayDeque<>();
+    /** The keys under which the open containers go into their parent dicts. */
+    private final Deque<String> containerKeys = new ArrayDeque<>();
     private final Stringer text = new Stringer();
     private String key;
 
@@ -33,14 +35,14 @@ public class PListXMLHandler extends DefaultHandler {
     public void startDocument() {
         plist = new PList();
         containers.clear();
+        containerKeys.clear();
     }
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        if ("dict".equals(qName)) {
-            containers.push(new Dict());
-        } else if ("array".equals(qName)) {
-            containers.push(new Array());
+        if ("dict".equals(qName) || "array".equals(qName)) {
+            containers.push("dict".equals(qName) ? new Dict() : new Array());
+            containerKeys.push(key != null ? key : "");
         }
         text.newBuilder();
     }
@@ -58,6 +60,7 @@ public class PListXMLHandler extends DefaultHandler {
             return;
         } else if ("dict".equals(qName) || "array".equals(qName)) {
             node = containers.pop();
+            key = containerKeys.pop();
         } else if ("string".equals(qName)) {
             node = simpleObject(new com.oblezo.deutsch_trainer_android.model.Plist.String());
         } else if ("integer".equals(qName)) {

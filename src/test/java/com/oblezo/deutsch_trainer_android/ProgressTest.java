@@ -63,6 +63,7 @@ public class ProgressTest {
         pressContinue(dialog);
         ActivityController<GameActivity> left = open(game);
         assertTrue(left.get() instanceof GapTextFreeActivity);
+        new SaveGameManager(main).removeSaveGame(left.get().getUebungsSet());
         left.pause().stop();
         assertTrue(new SaveGameManager(main).containsSaveForSet(4));
 

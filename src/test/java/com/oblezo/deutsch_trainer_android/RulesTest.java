@@ -80,8 +80,11 @@ public class RulesTest {
         MemoryButton mother = card(cards, 1);
         mother.performClick();
         card(cards, 4).performClick();
-        Thread.sleep(1200);
-        idle();
+        // a wrong pair turns back after a second
+        for (int i = 0; i < 50 && mother.isRevealed(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
         assertFalse(mother.isRevealed());
         for (int image = 1; image <= 5; image += 2) {
             card(cards, image).performClick();

@@ -1,4 +1,4 @@
--- The game data, from which the build makes the SQLite asset GoetheInstitutLernapp.sqlite.
+-- The game data, from which the build makes the SQLite asset that GameDataDBHelper.DATABASE_NAME names.
 -- Tables and columns are those that GameDataProvider reads. Z_ENT gives the kind of a row:
 -- info screens 16 audio, 17 text, 18 video; tasks 4 crossword, 5 gap text, 6 image association,
 -- 7 memory, 8 multiple choice, 10 word/sentence ordering, 11 simple choice, 12 text association,

@@ -22,6 +22,7 @@ import com.oblezo.deutsch_trainer_android.dataaccess.GameDataProvider;
 import com.oblezo.deutsch_trainer_android.fragments.AudioHeaderFragment;
 import com.oblezo.deutsch_trainer_android.model.BLInfoScreenVideo;
 import com.oblezo.deutsch_trainer_android.model.BLUebungsSet;
+import com.oblezo.deutsch_trainer_android.utils.Helpers;
 import com.oblezo.deutsch_trainer_android.views.VideoControllerView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,7 +100,7 @@ public class MediaTest {
             assertEquals(video.getVideoUrl(), videoUri(videoSet, R.id.videoView_GameTutorial));
 
             videoSet.findViewById(R.id.textView_video_hint).performClick();
-            File downloaded = new File(videoSet.getCacheDir(), "Goethe/Satzbau");
+            File downloaded = Helpers.getDownloadedFileforSet("Satzbau");
             for (int i = 0; i < 100 && !downloaded.getAbsolutePath().equals(videoUri(videoSet, R.id.videoView_GameTutorial)); i++) {
                 Thread.sleep(50);
                 idle();

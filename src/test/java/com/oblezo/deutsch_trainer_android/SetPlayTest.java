@@ -71,12 +71,17 @@ public class SetPlayTest {
         game = continueToNextTask(game, dialog);
         assertTrue(game instanceof GapTextPickerActivity);
         ViewGroup rows = game.findViewById(R.id.gaptext_layout_vertical);
+        Spinner wrongGap = null;
         for (int r = 0; r < rows.getChildCount(); r++) {
             LinearLayout row = (LinearLayout) rows.getChildAt(r);
             for (int i = 0; i < row.getChildCount(); i++) {
                 if (row.getChildAt(i) instanceof Spinner) {
                     Spinner spinner = (Spinner) row.getChildAt(i);
                     String answer = ((String) spinner.getTag(R.id.TAG_BUTTON)).replace("*", "");
+                    if (wrongGap == null) {
+                        wrongGap = spinner;
+                        answer = "komme";
+                    }
                     touch(spinner);
                     for (int item = 0; item < spinner.getAdapter().getCount(); item++) {
                         if (spinner.getAdapter().getItem(item).equals(answer)) {
@@ -88,9 +93,11 @@ public class SetPlayTest {
         }
         idle();
         dialog = finishTask(game);
-        assertEquals("+ 9", text(dialog, R.id.textView_AchievedScore));
+        assertEquals("+ 6", text(dialog, R.id.textView_AchievedScore));
+        assertEquals("Teilweise richtig.", text(dialog, R.id.textView_dialog_description));
+        assertEquals("heiße", ((TextView) wrongGap.getSelectedView()).getText().toString());
 
-        assertSetDone(game, dialog, "31 / 31");
+        assertSetDone(game, dialog, "28 / 31");
     }
 
     @Test

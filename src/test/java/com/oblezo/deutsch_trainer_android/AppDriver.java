@@ -25,9 +25,11 @@ import com.oblezo.deutsch_trainer_android.controller.GameControllerFactory;
 import com.oblezo.deutsch_trainer_android.dataaccess.GameDataProvider;
 import com.oblezo.deutsch_trainer_android.dialogs.AufgabeDoneDialog;
 import com.oblezo.deutsch_trainer_android.model.BLGridEntity;
+import com.oblezo.deutsch_trainer_android.model.BLPair;
 import com.oblezo.deutsch_trainer_android.model.BLUebungsSet;
 import com.oblezo.deutsch_trainer_android.model.BLWordgrid;
 import com.oblezo.deutsch_trainer_android.utils.SaveGameManager;
+import com.oblezo.deutsch_trainer_android.views.MemoryButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -130,6 +132,16 @@ final class AppDriver {
             }
         }
         return found;
+    }
+
+    /** The memory card of the pair with the id. */
+    static MemoryButton card(List<MemoryButton> cards, int pairId) {
+        for (MemoryButton card : cards) {
+            if (((BLPair) card.getTag(R.id.TAG_BUTTON)).getId() == pairId) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + pairId);
     }
 
     static void clickSolve(GameActivity game) {

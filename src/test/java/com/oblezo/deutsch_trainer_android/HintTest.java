@@ -14,6 +14,7 @@ import com.oblezo.deutsch_trainer_android.dialogs.AufgabeDoneDialog;
 import com.oblezo.deutsch_trainer_android.model.BLCrossword;
 import com.oblezo.deutsch_trainer_android.model.BLGridEntity;
 import com.oblezo.deutsch_trainer_android.model.BLPair;
+import com.oblezo.deutsch_trainer_android.views.MemoryButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,23 @@ public class HintTest {
             }
         }
         assertEquals(1, placed);
+    }
+
+    @Test
+    public void memoryHintCompletesTheOpenedCardFromEitherSideOfItsPair() {
+        GameActivity game = startSet(startApp(), 1);
+        List<MemoryButton> cards = children(game.findViewById(R.id.gridLayout_memory), MemoryButton.class);
+        // the text card, which its image card references
+        card(cards, 2).performClick();
+        hintButton(game).performClick();
+        idle();
+        int open = 0;
+        for (MemoryButton card : cards) {
+            open += card.isRevealed() ? 1 : 0;
+        }
+        assertEquals(2, open);
+        assertTrue(card(cards, 1).isRevealed());
+        assertFalse(hintButton(game).isEnabled());
     }
 
     @Test

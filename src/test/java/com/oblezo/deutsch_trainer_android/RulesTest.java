@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TableRow;
+import android.widget.TextView;
 import android.widget.TableLayout;
 
 import com.oblezo.deutsch_trainer_android.activities.GameActivity;
@@ -15,9 +21,12 @@ import com.oblezo.deutsch_trainer_android.activities.SentenceOrderingActivity;
 import com.oblezo.deutsch_trainer_android.dataaccess.GameDataProvider;
 import com.oblezo.deutsch_trainer_android.dialogs.AufgabeDoneDialog;
 import com.oblezo.deutsch_trainer_android.model.BLCrossword;
+import com.oblezo.deutsch_trainer_android.model.BLGapText;
 import com.oblezo.deutsch_trainer_android.model.BLGridEntity;
+import com.oblezo.deutsch_trainer_android.model.BLImageAssociation;
 import com.oblezo.deutsch_trainer_android.model.BLPair;
 import com.oblezo.deutsch_trainer_android.model.BLSentenceOrdering;
+import com.oblezo.deutsch_trainer_android.model.BLTextAssociation;
 import com.oblezo.deutsch_trainer_android.model.BLUebungsSet;
 import com.oblezo.deutsch_trainer_android.utils.DefaultHyphenator;
 import com.oblezo.deutsch_trainer_android.views.MemoryButton;
@@ -26,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -94,15 +104,6 @@ public class RulesTest {
         assertEquals("+ 10", text(finishTask(game), R.id.textView_AchievedScore));
     }
 
-    private static MemoryButton card(List<MemoryButton> cards, int pairId) {
-        for (MemoryButton card : cards) {
-            if (((BLPair) card.getTag(R.id.TAG_BUTTON)).getId() == pairId) {
-                return card;
-            }
-        }
-        throw new AssertionError("no card " + pairId);
-    }
-
     @Test
     public void crosswordScoresRightWordsAndCorrectsWrongLetters() throws Exception {
         GameActivity game = startSetAtTask(startApp(), 2, 1);
@@ -140,5 +141,75 @@ public class RulesTest {
         idle();
         assertEquals(5, children(sentences.findViewById(R.id.linearLayout_textViews), android.widget.TextView.class).size());
         assertNotNull(withText(sentences.getWindow().getDecorView(), "Donaudampfschifffahrtsgesellschaftskapitänsmütze"));
+    }
+
+    @Test
+    public void textAssociationMovesAReassignedPairAndScoresWithAnExtraChoice() throws Exception {
+        MainActivity main = startApp();
+        BLPair extra = new BLPair();
+        extra.setId(99);
+        extra.setText("die Väter");
+        extra.setPosition(Constants.BLPAIR_POSITION.right);
+        ((BLTextAssociation) GameDataProvider.getUebungsSets()[1].getAufgaben().get(1)).getPairs().add(extra);
+        GameActivity game = startSetAtTask(main, 1, 1);
+        List<TableRow> rows = children(game.findViewById(R.id.tablelayout_pairs), TableRow.class);
+        int pairOfSecondRow = ((BLPair) rows.get(1).getChildAt(0).getTag(R.id.TAG_BUTTON)).getPairRef();
+        choose(rows.get(0), pairOfSecondRow);
+        choose(rows.get(2), pairOfSecondRow);
+        choose(rows.get(1), pairOfSecondRow);
+        assertNull(rows.get(0).getChildAt(1).getTag(R.id.TAG_BUTTON));
+        assertNull(rows.get(2).getChildAt(1).getTag(R.id.TAG_BUTTON));
+
+        // a list row that showed the assigned pair, reused for an unassigned one
+        rows.get(0).getChildAt(1).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter choices = chooser.getListView().getAdapter();
+        int assigned = 0;
+        while (((BLPair) choices.getItem(assigned)).getId() != pairOfSecondRow) {
+            assigned++;
+        }
+        int unassigned = assigned == 1 ? 2 : 1;
+        View row = choices.getView(assigned, null, chooser.getListView());
+        assertNotNull(((TextView) row.findViewById(R.id.textView_rowText)).getCompoundDrawables()[0]);
+        choices.getView(unassigned, row, chooser.getListView());
+        assertNull(((TextView) row.findViewById(R.id.textView_rowText)).getCompoundDrawables()[0]);
+        chooser.dismiss();
+
+        choose(rows.get(0), ((BLPair) rows.get(0).getChildAt(0).getTag(R.id.TAG_BUTTON)).getPairRef());
+        choose(rows.get(2), ((BLPair) rows.get(2).getChildAt(0).getTag(R.id.TAG_BUTTON)).getPairRef());
+        assertEquals("+ 9", text(finishTask(game), R.id.textView_AchievedScore));
+    }
+
+    private static void choose(TableRow row, int pairId) {
+        row.getChildAt(1).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter choices = chooser.getListView().getAdapter();
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (((BLPair) choices.getItem(i)).getId() == pairId) {
+                shadowOf(chooser).clickOnItem(i);
+            }
+        }
+        idle();
+    }
+
+    @Test
+    public void imageAssociationWithASinglePairOpensWithItMatched() throws Exception {
+        MainActivity main = startApp();
+        List<BLPair> pairs = ((BLImageAssociation) GameDataProvider.getUebungsSets()[2].getAufgaben().get(0)).getPairs();
+        pairs.subList(2, pairs.size()).clear();
+        GameActivity game = startSet(main, 2);
+        List<LinearLayout> rows = children(game.findViewById(R.id.linearlayout_pairs), LinearLayout.class);
+        assertEquals(1, rows.size());
+        assertEquals(pairs.get(0).getPairRef(), ((BLPair) rows.get(0).getChildAt(0).getTag(R.id.TAG_BUTTON)).getId());
+    }
+
+    @Test
+    public void gapTextWithoutTextOpensWithNoGaps() throws Exception {
+        MainActivity main = startApp();
+        ((BLGapText) GameDataProvider.getUebungsSets()[3].getAufgaben().get(1)).setText(null);
+        GameActivity game = startSetAtTask(main, 3, 1);
+        clickSolve(game);
+        assertTrue(gaps(game).isEmpty());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.button_SolveButton).getVisibility());
     }
 }

@@ -131,7 +131,7 @@ public class CrosswordActivity extends GameActivity {
                     // On delete, focus moves back first, then every word through this cell is
                     // recomputed from the grid. Returning false lets the EditText still delete the
                     // character.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         List<BLGridEntity> entities = editText.getWords();
                         changeFocusToPreviousField();
                         del = true;

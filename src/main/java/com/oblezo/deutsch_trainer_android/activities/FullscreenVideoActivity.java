@@ -36,7 +36,8 @@ public class FullscreenVideoActivity extends AppCompatActivity {
 
             @Override
             public void onLandscapeToPortraitChange() {
-                // Closing here sets no result, so the caller sees RESULT_CANCELED.
+                // Hands the position back as a turn seen through a configuration change does.
+                setResult(RESULT_OK, new Intent().putExtra("videoTimestamp", videoView.getCurrentPosition()));
                 finish();
             }
         }, ScreenOrientationSensor.SensorStateChangeActions.WATCH_FOR_LANDSCAPE_CHANGES);
@@ -97,5 +98,11 @@ public class FullscreenVideoActivity extends AppCompatActivity {
             setResult(RESULT_OK, returnIntent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        screenOrientationSensor.disable();
+        super.onDestroy();
     }
 }

@@ -104,7 +104,7 @@ public class GapTextFreeActivity extends GameActivity {
                     // margins. If it does not fit, the last view(s) move to a new row and the full
                     // row is committed.
                     currentHorizontalLayout.measure(0, 0);
-                    if (!ScreenUtil.checkScreenWidth(this, currentHorizontalLayout, (int) (2 * ScreenUtil.convertDpToPixel(getResources().getDimension(R.dimen.gamecontainer_margin), this)))) {
+                    if (!ScreenUtil.checkScreenWidth(this, currentHorizontalLayout, (int) (2 * getResources().getDimension(R.dimen.gamecontainer_margin)))) {
                         LinearLayout nextLayout = createNewLinearLayout(LinearLayout.HORIZONTAL);
                         currentHorizontalLayout.removeView(currentView);
                         nextLayout.addView(currentView);
@@ -173,7 +173,7 @@ public class GapTextFreeActivity extends GameActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        lp.setMargins(TEXTVIEW_MARGIN, (int)ScreenUtil.convertPixelsToDp(20, getApplicationContext()), TEXTVIEW_MARGIN, (int)ScreenUtil.convertPixelsToDp(10, getApplicationContext()));
+        lp.setMargins(TEXTVIEW_MARGIN, (int)ScreenUtil.convertDpToPixel(20, getApplicationContext()), TEXTVIEW_MARGIN, (int)ScreenUtil.convertDpToPixel(10, getApplicationContext()));
         floatingAnswers.setGravity(Gravity.CENTER);
         floatingAnswers.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_gaptext_free));
         floatingAnswers.setLayoutParams(lp);
@@ -267,7 +267,7 @@ public class GapTextFreeActivity extends GameActivity {
         try {
             Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
             f.setAccessible(true);
-            f.set(editText, null);
+            f.setInt(editText, 0);
         } catch (Exception ignored) {
         }
     }
@@ -345,6 +345,7 @@ public class GapTextFreeActivity extends GameActivity {
 
     @Override
     protected void onGameLayoutDisplayed() {
-        this.floatingAnswers.setVisibility(View.VISIBLE);
+        // A task without text has no answer list.
+        if (this.floatingAnswers != null) this.floatingAnswers.setVisibility(View.VISIBLE);
     }
 }

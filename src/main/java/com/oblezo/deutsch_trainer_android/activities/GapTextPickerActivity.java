@@ -44,6 +44,7 @@ public class GapTextPickerActivity extends GameActivity {
 	private List<Spinner> placeHolderViews;
 	private Map<View, Integer> selectedPlaceHolders = new HashMap<View, Integer>();
 	private int hintIndex = -1;
+	private Spinner hintSpinner;
 	private Random randomizer = new Random();
 	private int maxSpinnerWidth = 0;
 	
@@ -120,7 +121,7 @@ public class GapTextPickerActivity extends GameActivity {
 					// Spinner widths are reserved separately from the measured row width, using
 					// the width of the widest answer.
 					final int sumSpinnerWidth = amountSpinnersInLayout * getSpinnerWidth();
-					final int sumOuterMargins = (int)(2 * ScreenUtil.convertDpToPixel(getResources().getDimension(R.dimen.gamecontainer_margin), this));
+					final int sumOuterMargins = (int)(2 * getResources().getDimension(R.dimen.gamecontainer_margin));
 					
 					// If the line is too wide, the newest view and its punctuation move to a fresh
 					// line. The counters then count only the moved view. The fresh line is not
@@ -313,9 +314,9 @@ public class GapTextPickerActivity extends GameActivity {
 				String secondKey = ((GapTextGameController)mGameController).addIdToKey(placeholder, spinner.getId());
 				((GapTextGameController)mGameController).setSolution(secondKey, dataAdapter.getItem(position));
 				
-				// White text is applied on the hinted position and after evaluation, matching the
-				// coloured backgrounds. hintIndex is shared by all spinners.
-				if (position == hintIndex
+				// White text is applied on the hinted position of the hinted spinner and after
+				// evaluation, matching the coloured backgrounds.
+				if ((position == hintIndex && parent == hintSpinner)
 						|| mGameController.getGameState() == QuestionState.WRONG 
 						|| mGameController.getGameState() == QuestionState.CORRECT 
 						|| mGameController.getGameState() == QuestionState.PARTLYCORRECT) {
@@ -341,7 +342,7 @@ public class GapTextPickerActivity extends GameActivity {
 		TextView textView = new TextView(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(TEXTVIEW_MARGIN_DP, 0, TEXTVIEW_MARGIN_DP, 0);
+		layoutParams.setMargins((int)ScreenUtil.convertDpToPixel(TEXTVIEW_MARGIN_DP, this), 0, (int)ScreenUtil.convertDpToPixel(TEXTVIEW_MARGIN_DP, this), 0);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_gaptext_picker));
 		textView.setSingleLine(true);
 		textView.setLayoutParams(layoutParams);
@@ -367,6 +368,7 @@ public class GapTextPickerActivity extends GameActivity {
 						if (currentAnswer != null 
 								&& currentAnswer.equals(currentPlaceHolder.replace("*", ""))) {
 							hintIndex = i;
+							hintSpinner = currentSpinner;
 							currentSpinner.setSelection(i);
 							Helpers.setViewColors(ButtonState.Hint, currentSpinner, this);
 							

@@ -91,9 +91,9 @@ public class ImageAssociationActivity extends GameActivity {
 
         // shuffle
         Collections.shuffle(imageViews);
-        // Reshuffles the text buttons until at least one row is mismatched. The loop reads both
-        // lists by index, so imageViews must be at least as long as textViews.
-        while(buttonsAreShuffled(textViews, imageViews)==false) {
+        // Reshuffles the text buttons until at least one row is mismatched, which takes two rows.
+        // The loop reads both lists by index, so imageViews must be at least as long as textViews.
+        while(textViews.size() > 1 && buttonsAreShuffled(textViews, imageViews)==false) {
             Collections.shuffle(textViews);
         }
 
@@ -139,7 +139,8 @@ public class ImageAssociationActivity extends GameActivity {
                         break;
                 }
 
-                return false;
+                // Taking the drag when it starts brings the location events; drops stay declined.
+                return action == DragEvent.ACTION_DRAG_STARTED;
             }
         });
 

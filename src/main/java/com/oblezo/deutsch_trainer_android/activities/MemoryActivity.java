@@ -181,7 +181,7 @@ public class MemoryActivity extends GameActivity {
                         ((MemoryGameController) mGameController).addTrial();
                         // The TimerTask runs on a background thread, so all view changes are
                         // posted to the UI thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -232,6 +232,7 @@ public class MemoryActivity extends GameActivity {
                                         secondSelectedMemoryButton.setRevealed(false);
                                     }
                                 });
+                                timer.cancel();
                             }
                         }, MEMORY_REVEALING_TIME);
 
@@ -353,15 +354,15 @@ public class MemoryActivity extends GameActivity {
         MemoryGameController memoryGameController = (MemoryGameController) super.mGameController;
         if (memoryGameController.hintAvailable()) {
             Random r = new Random();
-            int hintIndex = r.nextInt(buttons.size() - 1);
+            // A card the player has opened already is the one the hint completes.
+            int hintIndex = firstSelectedMemoryButtonIndex != BUTTON_UNSELECTED_VALUE ? firstSelectedMemoryButtonIndex : r.nextInt(buttons.size());
             final MemoryButton hintMemoryButton = buttons.get(hintIndex);
             BLPair pair = (BLPair) hintMemoryButton.getTag(R.id.TAG_BUTTON);
             for (MemoryButton button : buttons) {
                 BLPair buttonPair = (BLPair) button.getTag(R.id.TAG_BUTTON);
-                // The partner is the card whose id is the chosen card's pairRef. Only one card
-                // gets the hint background: the partner if it shows text, otherwise the chosen
-                // card.
-                if (buttonPair.getId() == pair.getPairRef() && buttons.indexOf(button) != hintIndex) {
+                // The partner is the card that either card references. Only one card gets the
+                // hint background: the partner if it shows text, otherwise the chosen card.
+                if ((buttonPair.getId() == pair.getPairRef() || buttonPair.getPairRef() == pair.getId()) && buttons.indexOf(button) != hintIndex) {
                     // button has the matching hint pair -> highlight and reveal both
                     if (button.isTextButton()) {
                         setViewBackground(button, R.drawable.inset_background_hint);

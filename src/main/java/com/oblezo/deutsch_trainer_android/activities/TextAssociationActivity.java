@@ -163,7 +163,7 @@ public class TextAssociationActivity extends GameActivity {
             if (previousSelectedImageView != null) {
                 previousSelectedImageView.setTag(R.id.TAG_BUTTON, null);
                 setImageViewBackground(previousSelectedImageView, R.drawable.questionmark);
-                ((TextAssociationGameController) mGameController).setSolution(questionPair, null);
+                ((TextAssociationGameController) mGameController).setSolution((BLPair) ((TableRow) previousSelectedImageView.getParent()).getChildAt(0).getTag(R.id.TAG_BUTTON), null);
             } else {
                 Log.d(TAG, "Prevoious Selected Image not found");
             }
@@ -205,8 +205,9 @@ public class TextAssociationActivity extends GameActivity {
     protected void onQuestionSolved(QuestionState result) {
 
         for (ImageView button: spinnerImageViews) {
-            // Child 0 of the row is the left-hand button carrying the question pair.
-            Button questionButton = (Button)((TableRow)button.getParent()).getChildAt(0);
+            // Child 0 of the row is the left-hand button carrying the question pair. An extra
+            // right-hand image view has no row.
+            Button questionButton = button.getParent() != null ? (Button)((TableRow)button.getParent()).getChildAt(0) : null;
             if (questionButton != null) {
                 BLPair questionPair = (BLPair)questionButton.getTag(R.id.TAG_BUTTON);
                 if (((TextAssociationGameController) mGameController).isCorrectlyAssigned(questionPair)) {

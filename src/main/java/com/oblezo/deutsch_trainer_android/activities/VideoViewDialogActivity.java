@@ -145,7 +145,7 @@ public class VideoViewDialogActivity extends Activity {
 
             if (downloadedMedia.exists()) {
                 mediaUrl = downloadedMedia.getAbsolutePath();
-            } else {
+            } else if (isLocalMediaFile(mediaUrl)) {
                 mediaUrl = "android.resource://" + getPackageName() + "/" + Helpers.resIdFromMediaAssetName(this, mediaUrl, "raw");
             }
             Uri video = Uri.parse(mediaUrl);

@@ -548,7 +548,7 @@ public class WordOrderingActivityOld extends GameActivity {
 
 		// The width is the text width, or the width of the test string when that is larger, plus
 		// padding.
-		layoutParams.width = (int) (button.getPaddingLeft() + maxSize + button.getPaddingLeft());
+		layoutParams.width = (int) (button.getPaddingLeft() + maxSize + button.getPaddingRight());
 		button.setLayoutParams(layoutParams);
 
 	}

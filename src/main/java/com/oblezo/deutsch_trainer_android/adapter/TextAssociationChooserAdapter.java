@@ -48,8 +48,10 @@ public class TextAssociationChooserAdapter extends ArrayAdapter{
              // between icon and text looks the same on every screen.
              txtView.setCompoundDrawablePadding((int)ScreenUtil.convertDpToPixel(5f, getContext()));
 		}
-		else
+		else {
 			txtView.setTypeface(null, Typeface.NORMAL);
+			txtView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		}
 		// sometimes the first element falsely gets the checked style,
 		// so it is corrected with some additional code
 		if (position == 0)

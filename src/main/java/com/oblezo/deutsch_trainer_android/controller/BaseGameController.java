@@ -125,6 +125,7 @@ public abstract class BaseGameController {
 		int nextIndex = mUebungSet.getCurrentAufgabeIndex() + 1;
 		if (nextIndex < mUebungSet.getAufgaben().size()) {
 			currentScore = 0;
+			hintsUsed = 0;
 			setGameState(QuestionState.NOT_ANSWERED);
 			mUebungSet.setCurrentAufgabeIndex(nextIndex);
 		} else {

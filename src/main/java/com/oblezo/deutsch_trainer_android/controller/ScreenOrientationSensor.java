@@ -47,12 +47,19 @@ public class ScreenOrientationSensor {
 
     public void shrinkToPotraitMode() {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mSensorStateChanges=SensorStateChangeActions.WATCH_FOR_LANDSCAPE_CHANGES;
+        mSensorStateChanges=SensorStateChangeActions.WATCH_FOR_POTRAIT_CHANGES;
 
         if (sensorEvent == null)
             initialiseSensor(true);
         else
             sensorEvent.enable();
+    }
+
+    /**
+     * Stops listening, for an activity that closes before the lock is released.
+     */
+    public void disable() {
+        sensorEvent.disable();
     }
 
     private void initialiseSensor(boolean enable) {

@@ -28,7 +28,7 @@ public class TextAssociationGameController extends BaseGameController {
                 BLPair key = keys.get(i);
                 if (solutions.containsKey(key)) {
                     BLPair value = solutions.get(key);
-                    if (value.equals(solution)) {
+                    if (value == solution) {
                         // remove
                         solutions.remove(key);
                     }

@@ -27,8 +27,10 @@ import twitter4j.conf.ConfigurationBuilder;
  */
 public class TwitterActivity extends AppCompatActivity {
 
-    private Twitter twitter;
-    private RequestToken requestToken;
+    // Static, so the instance that the browser's callback starts finds the client and the request
+    // token of the one that asked for authorization.
+    private static Twitter twitter;
+    private static RequestToken requestToken;
 
     public boolean hasCredentials() {
         return SettingsUtil.hasCredentials(SocialMediaProvider.Twitter);
@@ -39,9 +41,14 @@ public class TwitterActivity extends AppCompatActivity {
             askOAuth();
         } else {
             try {
+                twitter = new TwitterFactory(new ConfigurationBuilder().setOAuthConsumerKey(Constants.CONSUMER_KEY_TWITTER)
+                        .setOAuthConsumerSecret(Constants.CONSUMER_SECRET_TWITTER)
+                        .setOAuthAccessToken(SettingsUtil.getString("oauth_token"))
+                        .setOAuthAccessTokenSecret(SettingsUtil.getString("oauth_token_secret")).build()).getInstance();
                 twitter.updateStatus(post);
             } catch (TwitterException e) {
                 e.printStackTrace();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         // The activity closes in both branches, right after posting or after starting
@@ -99,11 +106,11 @@ public class TwitterActivity extends AppCompatActivity {
             String oAuthAccessTokenSecret = SettingsUtil.getString("oauth_token_secret");
 
             ConfigurationBuilder confbuilder = new ConfigurationBuilder();
-            confbuilder.setOAuthConsumerKey(Constants.CONSUMER_KEY_TWITTER)
+            twitter = new TwitterFactory(confbuilder.setOAuthConsumerKey(Constants.CONSUMER_KEY_TWITTER)
                     .setOAuthConsumerSecret(Constants.CONSUMER_SECRET_TWITTER)
                     .setOAuthAccessToken(oauthAccessToken)
                     .setOAuthAccessTokenSecret(
-                            oAuthAccessTokenSecret).build();
+                            oAuthAccessTokenSecret).build()).getInstance();
         }
 
     }
@@ -114,7 +121,7 @@ public class TwitterActivity extends AppCompatActivity {
 
 
     private void askOAuth() {
-        new GetOauthTask().doInBackground();
+        new GetOauthTask().execute();
     }
 
 
@@ -138,22 +145,24 @@ public class TwitterActivity extends AppCompatActivity {
                 Configuration conf = confbuilder.build();
                 TwitterFactory factory = new TwitterFactory(conf);
                 // The callback URI here and the prefix checked in onCreate must stay identical.
-                aRequestToken = factory.getInstance().getOAuthRequestToken("oauth://t4jsample");
+                twitter = factory.getInstance();
+                aRequestToken = twitter.getOAuthRequestToken("oauth://t4jsample");
 
             } catch (TwitterException e) {
                 e.printStackTrace();
             }
 
-            Toast.makeText(TwitterActivity.this, "Please authorize this app!", Toast.LENGTH_LONG).show();
             return aRequestToken;
         }
 
         /**
          * Keeps the request token for the later verifier exchange and opens the authentication URL
-         * in a browser.
+         * in a browser. Without a token there is nothing to authorize.
          */
         protected void onPostExecute(RequestToken aRequestToken) {
             requestToken = aRequestToken;
+            if (aRequestToken == null) return;
+            Toast.makeText(TwitterActivity.this, "Please authorize this app!", Toast.LENGTH_LONG).show();
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(aRequestToken.getAuthenticationURL())));
         }

@@ -205,8 +205,11 @@ public class GameDataProvider {
             result = new BLInfoScreenVideo();
             ((BLInfoScreenVideo)result).setVideoUrl(videoInfo.getVideoLinkHLS());
             ((BLInfoScreenVideo)result).setDownloadVideoUrl(videoInfo.getVideoLinkMP4());
-            ((BLInfoScreenVideo)result).setSetDescription(infoScreen.getSetDescription());
-            ((BLInfoScreenVideo)result).setTitle(infoScreen.getTitle());
+            // A set without an info screen row has no title or description to take over.
+            if (infoScreen != null) {
+                ((BLInfoScreenVideo)result).setSetDescription(infoScreen.getSetDescription());
+                ((BLInfoScreenVideo)result).setTitle(infoScreen.getTitle());
+            }
         }
         return result;
     }

@@ -39,15 +39,17 @@ public class AudioHeaderFragment extends Fragment implements MediaPlayer.OnPrepa
     private VideoControllerView controller;
 
     /**
-     * Values are held in plain fields, not in the arguments Bundle, so they exist only on the
-     * instance built here.
+     * Values are held in the arguments Bundle, so a fragment that the system recreates has them
+     * too.
      */
     public static AudioHeaderFragment newInstance(String name, String progress, String mediaUrl)
     {
         AudioHeaderFragment fragment = new AudioHeaderFragment();
-        fragment.mediaUrl = mediaUrl;
-        fragment.nameString = name;
-        fragment.progressString = progress;
+        Bundle args = new Bundle();
+        args.putString("mediaUrl", mediaUrl);
+        args.putString("name", name);
+        args.putString("progress", progress);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -78,6 +80,9 @@ public class AudioHeaderFragment extends Fragment implements MediaPlayer.OnPrepa
         name = (TextView) rootView.findViewById(R.id.textView_audio_header_currentaufgabe_name);
         progress = (TextView) rootView.findViewById(R.id.textView_audio_header_currentaufgabe_index);
 
+        mediaUrl = getArguments().getString("mediaUrl");
+        nameString = getArguments().getString("name");
+        progressString = getArguments().getString("progress");
         name.setText(nameString);
         progress.setText(progressString);
 
@@ -187,8 +192,12 @@ public class AudioHeaderFragment extends Fragment implements MediaPlayer.OnPrepa
         controller.hide();
         controller = null;
 
-        // The player cannot be used after release.
-        mMediaPlayer.stop();
+        // The player cannot be used after release. Only a playing one is stopped, as stop throws
+        // on a player that was never prepared.
+        if (mMediaPlayer.isPlaying())
+        {
+            mMediaPlayer.stop();
+        }
         mMediaPlayer.release();
     }
 

@@ -23,11 +23,12 @@ public class BLInfoScreenVideo extends BLInfoScreen implements Parcelable {
     }
 
     /**
-     * Reads the base strings first, then the video URL, mirroring writeToParcel.
+     * Reads the base strings first, then the video and download URLs, mirroring writeToParcel.
      */
     protected BLInfoScreenVideo(Parcel in) {
         super(in);
         mVideoUrl = in.readString();
+        mDownloadVideoUrl = in.readString();
     }
 
     public String getDownloadVideoUrl() {
@@ -47,6 +48,7 @@ public class BLInfoScreenVideo extends BLInfoScreen implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(mVideoUrl);
+        dest.writeString(mDownloadVideoUrl);
     }
 
     /**

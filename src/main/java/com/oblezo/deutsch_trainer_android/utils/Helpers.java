@@ -46,7 +46,7 @@ public class Helpers {
         try {
             // open the file in assets folder
             AssetManager assetManager = context.getAssets();
-            assetManager.open(assetName);
+            assetManager.open(assetName).close();
             // if its found, do the copy logic:
             in = assetManager.open(assetName);
             // The target file is created or truncated only after the asset has opened.

@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 /**
  * Holds a plist date value. The value is null until a setter runs, and also after setValue gets
@@ -23,9 +24,10 @@ public class Date extends PListObject implements IPListSimpleObject<java.util.Da
         super();
         setType(PListObjectType.DATE);
 
-        // No time zone is set, so text is read in the device's default zone. parse(String) also
-        // ignores trailing text, so "2015-03-01T10:00:00Z" parses and the "Z" is dropped.
+        // Plist dates are written in UTC, as in "2015-03-01T10:00:00Z". parse(String) ignores the
+        // trailing "Z", so the zone is set here.
         iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        iso8601Format.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
 
@@ -63,6 +65,7 @@ public class Date extends PListObject implements IPListSimpleObject<java.util.Da
                     // Falls back to the default-locale SHORT date/time format.
                     date = DateFormat.getInstance().parse(val.trim());
                 } catch (Exception e) {
+                    Log.e(TAG, "#setValue - error parsing val=" + val, e);
                 }
             }
         } finally {

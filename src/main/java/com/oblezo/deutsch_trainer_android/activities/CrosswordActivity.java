@@ -123,18 +123,19 @@ public class CrosswordActivity extends GameActivity {
         }
 
         // Runs once per word crossing this cell. setOnKeyListener and setOnTouchListener replace
-        // the previous listener, while addTextChangedListener adds one per word.
+        // the previous listener, and the text watcher is added for the first word only, as it
+        // serves all of them.
         for (BLGridEntity entityFound : entitiesFound) {
             editText.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // On delete, focus moves back first, then every word through this cell is
-                    // recomputed from the grid. Returning false lets the EditText still delete the
-                    // character.
+                    // On delete, focus moves back first, then the cell is cleared and every word
+                    // through this cell is recomputed from the grid.
                     if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         List<BLGridEntity> entities = editText.getWords();
                         changeFocusToPreviousField();
                         del = true;
+                        editText.getText().clear();
                         if (!entities.isEmpty()) {
                             for (BLGridEntity entity : entities) {
                                 ((CrosswordGameController) mGameController).updateAnswer(entity, getCurrentAnswerForEntity(entity));
@@ -145,6 +146,7 @@ public class CrosswordActivity extends GameActivity {
                     return false;
                 }
             });
+            if (entitiesFound.indexOf(entityFound) == 0)
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

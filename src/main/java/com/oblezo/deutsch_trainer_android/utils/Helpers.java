@@ -87,6 +87,11 @@ public class Helpers {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         return drawable;
     }

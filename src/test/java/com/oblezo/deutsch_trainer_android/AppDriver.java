@@ -3,6 +3,7 @@ package com.oblezo.deutsch_trainer_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.oblezo.deutsch_trainer_android.views.MemoryButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,6 +145,19 @@ final class AppDriver {
             }
         }
         throw new AssertionError("no card " + pairId);
+    }
+
+    /** Opens the chooser of a text association row and picks the pair with the id. */
+    static void choose(TableRow row, int pairId) {
+        row.getChildAt(1).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter choices = chooser.getListView().getAdapter();
+        for (int i = 0; i < choices.getCount(); i++) {
+            if (((BLPair) choices.getItem(i)).getId() == pairId) {
+                shadowOf(chooser).clickOnItem(i);
+            }
+        }
+        idle();
     }
 
     static void clickSolve(GameActivity game) {

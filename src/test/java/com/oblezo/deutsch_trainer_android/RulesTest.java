@@ -180,18 +180,6 @@ public class RulesTest {
         assertEquals("+ 9", text(finishTask(game), R.id.textView_AchievedScore));
     }
 
-    private static void choose(TableRow row, int pairId) {
-        row.getChildAt(1).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListAdapter choices = chooser.getListView().getAdapter();
-        for (int i = 0; i < choices.getCount(); i++) {
-            if (((BLPair) choices.getItem(i)).getId() == pairId) {
-                shadowOf(chooser).clickOnItem(i);
-            }
-        }
-        idle();
-    }
-
     @Test
     public void imageAssociationWithASinglePairOpensWithItMatched() throws Exception {
         MainActivity main = startApp();

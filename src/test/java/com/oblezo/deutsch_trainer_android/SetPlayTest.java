@@ -3,15 +3,11 @@ package com.oblezo.deutsch_trainer_android;
 import static com.oblezo.deutsch_trainer_android.AppDriver.*;
 import static org.junit.Assert.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -42,7 +38,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Each set from the main screen through all its tasks, each with its feedback dialog and points,
@@ -123,16 +118,7 @@ public class SetPlayTest {
         game = continueToNextTask(game, dialog);
         assertTrue(game instanceof TextAssociationActivity);
         for (TableRow row : children(game.findViewById(R.id.tablelayout_pairs), TableRow.class)) {
-            BLPair question = (BLPair) row.getChildAt(0).getTag(R.id.TAG_BUTTON);
-            row.getChildAt(1).performClick();
-            AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-            ListAdapter choices = chooser.getListView().getAdapter();
-            for (int i = 0; i < choices.getCount(); i++) {
-                if (((BLPair) choices.getItem(i)).getId() == question.getPairRef()) {
-                    shadowOf(chooser).clickOnItem(i);
-                }
-            }
-            idle();
+            choose(row, ((BLPair) row.getChildAt(0).getTag(R.id.TAG_BUTTON)).getPairRef());
         }
         dialog = finishTask(game);
         assertEquals("+ 9", text(dialog, R.id.textView_AchievedScore));

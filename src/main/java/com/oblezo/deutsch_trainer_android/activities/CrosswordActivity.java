@@ -185,7 +185,7 @@ public class CrosswordActivity extends GameActivity {
 
                             ((CrosswordGameController) mGameController).updateAnswer(currentEntity, getCurrentAnswerForEntity(currentEntity));
                             String currentAnswer = getCurrentAnswerForEntity(currentEntity);
-                            if (currentAnswer != null && currentAnswer.trim().length() == currentEntity.getAnswer().toString().length()) {
+                            if (currentAnswer != null && currentAnswer.trim().length() == currentEntity.getAnswer().length()) {
                                 if (!currentAnswer.contains(" ")) {
                                     currentTextViewEdited = null;
                                     Helpers.hideKeyBoard(CrosswordActivity.this, editText);

@@ -597,7 +597,7 @@ public class ImageAssociationActivity extends GameActivity {
 
     @Override
     protected void giveHint() {
-        ImageAssociationGameController controller = (ImageAssociationGameController)(ImageAssociationGameController) mGameController;
+        ImageAssociationGameController controller = (ImageAssociationGameController) mGameController;
         // Reveals at most one unsolved pair per call.
         if(controller.hintAvailable()==true) {
 

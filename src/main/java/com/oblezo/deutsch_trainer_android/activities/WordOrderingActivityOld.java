@@ -535,7 +535,7 @@ public class WordOrderingActivityOld extends GameActivity {
 		Paint textPaint = button.getPaint();
 
 		float maxSize = 0;
-		float textWidth = textPaint.measureText((String) ((Button) button).getText().toString());
+		float textWidth = textPaint.measureText(button.getText().toString());
 		ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
 
 		// Mindestbreite eines Buttons

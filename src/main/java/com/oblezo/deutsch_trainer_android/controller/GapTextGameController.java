@@ -60,8 +60,7 @@ public class GapTextGameController extends BaseGameController {
 		String[] placeholders = Helpers.removeLineBreaksFromString(aufgabenText).split(" ");
 		List<String> placeHolderList = Arrays.asList(placeholders);
 		Collections.shuffle(placeHolderList);
-		placeholders = (String[]) placeHolderList.toArray(new String[0]);
-		placeholders = (String[])placeholders;
+		placeholders = placeHolderList.toArray(new String[0]);
 		for (int i = 0; i < placeholders.length; i++) {
 			String currentPlaceHolder = placeholders[i];
 			if (currentPlaceHolder.startsWith("*")){

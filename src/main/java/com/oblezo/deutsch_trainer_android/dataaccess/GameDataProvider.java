@@ -203,12 +203,12 @@ public class GameDataProvider {
         if (_videoInfoList != null && _videoInfoList.containsKey(uebungssetTitle)) {
             VideoInfo videoInfo = _videoInfoList.get(uebungssetTitle);
             result = new BLInfoScreenVideo();
-            ((BLInfoScreenVideo)result).setVideoUrl(videoInfo.getVideoLinkHLS());
-            ((BLInfoScreenVideo)result).setDownloadVideoUrl(videoInfo.getVideoLinkMP4());
+            result.setVideoUrl(videoInfo.getVideoLinkHLS());
+            result.setDownloadVideoUrl(videoInfo.getVideoLinkMP4());
             // A set without an info screen row has no title or description to take over.
             if (infoScreen != null) {
-                ((BLInfoScreenVideo)result).setSetDescription(infoScreen.getSetDescription());
-                ((BLInfoScreenVideo)result).setTitle(infoScreen.getTitle());
+                result.setSetDescription(infoScreen.getSetDescription());
+                result.setTitle(infoScreen.getTitle());
             }
         }
         return result;

@@ -62,7 +62,7 @@ public abstract class DialogFragmentBase extends DialogFragment{
 
         this.continueButton = (Button) dialoglayout.findViewById(R.id.button_dialog_continue);
         this.cancelButton = (Button) dialoglayout.findViewById(R.id.button_dialog_cancel);
-        ((Button) continueButton).setTypeface(myTypeface);
+        continueButton.setTypeface(myTypeface);
 
         this.description = (TextView)dialoglayout.findViewById(R.id.textView_dialog_description);
 

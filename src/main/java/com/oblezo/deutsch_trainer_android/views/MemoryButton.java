@@ -82,7 +82,7 @@ public class MemoryButton extends AppCompatButton {
                 if (!fit(fittingString, totalWidth)) {
                     // shrink the text so that the next pass can fit more
                     Paint paint = getPaint();
-                    paint.setTextSize( getTextSize() - (float)0.5);
+                    paint.setTextSize( getTextSize() - 0.5f);
                     break;
                 }
                 maxFittingString = fittingString;

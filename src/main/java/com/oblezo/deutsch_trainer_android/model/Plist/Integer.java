@@ -26,7 +26,7 @@ public class Integer extends PListObject implements IPListSimpleObject<java.lang
     public void setValue(java.lang.String val){
         // " 42 " becomes 42. Null throws NullPointerException, and non-numeric text throws
         // NumberFormatException.
-        this.intgr = new java.lang.Integer(java.lang.Integer.parseInt(val.trim()));
+        this.intgr = java.lang.Integer.parseInt(val.trim());
     }
 
 }

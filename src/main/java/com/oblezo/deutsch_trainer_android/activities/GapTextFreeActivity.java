@@ -85,8 +85,8 @@ public class GapTextFreeActivity extends GameActivity {
                         placeHolderViews.add((TextWatcherEditText) currentView);
                     } else if (currentPlaceHolder.contains(TEXT_PLACEHOLDER)) {
                         String firstChar = "" + currentPlaceHolder.charAt(0);
-                        View fristCharView = createNewTextView(firstChar);
-                        currentHorizontalLayout.addView(fristCharView);
+                        View firstCharView = createNewTextView(firstChar);
+                        currentHorizontalLayout.addView(firstCharView);
                         currentView = createNewEditText(((GapTextGameController) mGameController).trimAnswer(currentPlaceHolder), true);
                         placeHolderViews.add((TextWatcherEditText) currentView);
                     } else {

@@ -82,7 +82,7 @@ public class GapTextPickerActivity extends GameActivity {
 					currentPart = partsSplitByLineBreak[j];
 					
 					View newView = null;
-					View dontForgetTextView = null;
+					View lastCharView = null;
 					
 					if (currentPart.startsWith(TEXT_PLACEHOLDER)) {
 						final String lastChar = ""+currentPart.charAt(currentPart.length() - 1); 
@@ -90,7 +90,7 @@ public class GapTextPickerActivity extends GameActivity {
 						// right margin so the mark sits directly against the gap.
 						if (lastChar.matches("[\\.\\?\\!\\,]")) {
 							currentPart = currentPart.substring(0, currentPart.length() - 1);
-							dontForgetTextView = createNewTextView(lastChar);
+							lastCharView = createNewTextView(lastChar);
 							
 							newView = createNewSpinner(((GapTextGameController) mGameController).trimAnswer(currentPart), possibleAnswers, false);
 						}
@@ -111,8 +111,8 @@ public class GapTextPickerActivity extends GameActivity {
 					
 					currentHorizontalLayout.addView(newView);
 					
-					if (dontForgetTextView != null) {
-						currentHorizontalLayout.addView(dontForgetTextView);
+					if (lastCharView != null) {
+						currentHorizontalLayout.addView(lastCharView);
 					}
 					
 					// measure(0, 0) asks for the unconstrained natural size.
@@ -144,9 +144,9 @@ public class GapTextPickerActivity extends GameActivity {
 						
 						newLayout.addView(newView);
 						
-						if (dontForgetTextView != null) {
-							currentHorizontalLayout.removeView(dontForgetTextView);
-							newLayout.addView(dontForgetTextView);
+						if (lastCharView != null) {
+							currentHorizontalLayout.removeView(lastCharView);
+							newLayout.addView(lastCharView);
 						}
 						
 						verticalLayout.addView(currentHorizontalLayout);
@@ -366,7 +366,7 @@ public class GapTextPickerActivity extends GameActivity {
 					for(int i = 0; i < currentSpinner.getAdapter().getCount(); i++) {
 						String currentAnswer = (String) currentSpinner.getAdapter().getItem(i);
 						if (currentAnswer != null 
-								&& currentAnswer.equals(currentPlaceHolder.replace("*", ""))) {
+								&& currentAnswer.equals(currentPlaceHolder.replace(TEXT_PLACEHOLDER, ""))) {
 							hintIndex = i;
 							hintSpinner = currentSpinner;
 							currentSpinner.setSelection(i);

@@ -100,7 +100,7 @@ public class MemoryActivity extends GameActivity {
                 memoryButton.getLayoutParams().height = defaultWidthButton;
             } else {
                 memoryButton = createTextButton(memoryButton, pair);
-                memoryButton.setOnClickListener(new MemoryMemoryButtonClickListener(pair.getText(), false));
+                memoryButton.setOnClickListener(new MemoryButtonClickListener(pair.getText(), false));
                 GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
                 gridLayoutParams.setGravity(Gravity.CENTER);
                 memoryButton.setLayoutParams(gridLayoutParams);
@@ -124,13 +124,13 @@ public class MemoryActivity extends GameActivity {
 
     private MemoryButton createImageButton(final MemoryButton memoryButton, BLPair pair) {
         String mediaPath = pair.getAsset().getMediaPath();
-        memoryButton.setOnClickListener(new MemoryMemoryButtonClickListener(mediaPath, true));
+        memoryButton.setOnClickListener(new MemoryButtonClickListener(mediaPath, true));
         setViewBackground(memoryButton, R.drawable.memory_btn_default_holo_light);
         return memoryButton;
     }
 
     private MemoryButton createTextButton(MemoryButton memoryButton, BLPair pair) {
-        memoryButton.setOnClickListener(new MemoryMemoryButtonClickListener(pair.getText(), false));
+        memoryButton.setOnClickListener(new MemoryButtonClickListener(pair.getText(), false));
         GridLayout.LayoutParams gridLayoutParams = new GridLayout.LayoutParams();
         gridLayoutParams.setGravity(Gravity.CENTER);
         memoryButton.setLayoutParams(gridLayoutParams);
@@ -208,7 +208,7 @@ public class MemoryActivity extends GameActivity {
                                         // onClick removed the listener, so it is attached again
                                         // with what the card reveals: the pair text or, for image
                                         // cards, the media path.
-                                        firstSelectedMemoryButton.setOnClickListener(new MemoryMemoryButtonClickListener(firstButtonText, isImageButtonFirst));
+                                        firstSelectedMemoryButton.setOnClickListener(new MemoryButtonClickListener(firstButtonText, isImageButtonFirst));
 
                                         String secondButtonText = "";
                                         boolean isImageButtonSecond = true;
@@ -220,7 +220,7 @@ public class MemoryActivity extends GameActivity {
                                             secondSelectedMemoryButton.getLayoutParams().height = originalWidth;
                                             secondButtonText = secondSelectedPair.getAsset().getMediaPath();
                                         }
-                                        secondSelectedMemoryButton.setOnClickListener(new MemoryMemoryButtonClickListener(secondButtonText, isImageButtonSecond));
+                                        secondSelectedMemoryButton.setOnClickListener(new MemoryButtonClickListener(secondButtonText, isImageButtonSecond));
 
                                         AnimateMemoryButton(firstSelectedMemoryButton);
                                         AnimateMemoryButton(secondSelectedMemoryButton);
@@ -408,11 +408,11 @@ public class MemoryActivity extends GameActivity {
     /**
      * The click listener for the memory activity button.
      */
-    private class MemoryMemoryButtonClickListener implements View.OnClickListener {
+    private class MemoryButtonClickListener implements View.OnClickListener {
         private String text;
         private boolean isImageButton;
 
-        public MemoryMemoryButtonClickListener(String text, boolean isImageButton) {
+        public MemoryButtonClickListener(String text, boolean isImageButton) {
             this.text = text;
             this.isImageButton = isImageButton;
         }

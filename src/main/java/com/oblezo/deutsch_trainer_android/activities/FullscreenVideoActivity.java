@@ -50,18 +50,17 @@ public class FullscreenVideoActivity extends AppCompatActivity {
 
         videoView = (PlayPauseVideoView) findViewById(R.id.fullscreen_video);
         videoView.setVideoURI(Uri.parse(url));
-        MediaController mMediaController = new MediaController(this);
-        mMediaController.setAnchorView(videoView);
+        final MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
         videoView.setZOrderOnTop(true);
 
-        final MediaController finalMMediaController = mMediaController;
         // The seek and start wait for preparation. show(0) keeps the controller visible until it
         // is hidden.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                finalMMediaController.setEnabled(true);
-                finalMMediaController.show(0);
+                mediaController.setEnabled(true);
+                mediaController.show(0);
                 videoView.seekTo(playPosition);
                 videoView.start();
             }
@@ -81,7 +80,7 @@ public class FullscreenVideoActivity extends AppCompatActivity {
             public void onPause() {
             }
         });
-        videoView.setMediaController(finalMMediaController);
+        videoView.setMediaController(mediaController);
         videoView.requestFocus();
 
     }

@@ -3,7 +3,6 @@ package com.oblezo.deutsch_trainer_android.activities;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -103,14 +102,6 @@ public class VideoViewDialogActivity extends Activity {
 
     private void fixMediaControllerPosition() {
 
-        int left = mTutorialView.getLeft();
-        int right = mTutorialView.getRight();
-        int top = mTutorialView.getTop();
-        int bot = mTutorialView.getBottom();
-
-        float x = mTutorialView.getX();
-        float y = mTutorialView.getY();
-
         // Bottom padding is the controller's measured height plus 20 dp. For example, at density 2
         // with a 96 px controller: 96 + 40 = 136 px.
         int paddingDelta = mMediaController.getMeasuredHeight() + (int) ScreenUtil.convertDpToPixel(20, this);
@@ -124,8 +115,6 @@ public class VideoViewDialogActivity extends Activity {
     protected void setViewBackground(View view, int drawable) {
 
         try {
-            Drawable unused = getResources().getDrawable(drawable);
-
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(getResources().getDrawable(drawable));
             } else {

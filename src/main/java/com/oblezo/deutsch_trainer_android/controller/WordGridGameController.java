@@ -114,7 +114,7 @@ public class WordGridGameController extends BaseGameController {
             if (answer != null && answer.toUpperCase().equals(entity.getAnswer().toUpperCase()))
                 correctAnswers++;
         }
-        return correctAnswers==entityList.size() ? true : false;
+        return correctAnswers==entityList.size();
     }
 
 }
